@@ -1,0 +1,68 @@
+package uz.ecma.ussdc003.di
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+
+import androidx.core.content.ContextCompat
+
+import dagger.Component
+import dagger.Module
+import dagger.Provides
+import dagger.android.AndroidInjector
+import dagger.android.ContributesAndroidInjector
+import dagger.android.support.AndroidSupportInjectionModule
+
+import java.util.Locale
+import javax.inject.Singleton
+
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+import uz.ecma.domain.models.enams.Language
+import uz.ecma.ussdc003.App
+import uz.ecma.ussdc003.R
+import uz.ecma.ussdc003.network.Api
+import uz.ecma.ussdc003.ui.main.home.HomeScreen
+
+@Singleton
+@Component(modules = [AndroidSupportInjectionModule::class, AppModule::class])
+interface AppComponent : AndroidInjector<App> {
+
+    @Component.Factory
+    interface Factory : AndroidInjector.Factory<App>
+}
+
+@Module
+abstract class AppModule {
+
+    @ContributesAndroidInjector
+    abstract fun homeScreen(): HomeScreen
+
+    companion object {
+
+        @Provides
+        fun context(app: App): Context = app
+
+        @Provides
+        @Singleton
+        fun api(context: Context): Api = Retrofit.Builder()
+            .baseUrl(context.getString(R.string.base_url))
+            .addConverterFactory(GsonConverterFactory.create())
+            .callbackExecutor(ContextCompat.getMainExecutor(context))
+            .build()
+            .create(Api::class.java)
+
+        @Provides
+        @Singleton
+        fun images(context: Context): List<Bitmap> = listOf(
+            R.drawable.operator1, R.drawable.operator2, R.drawable.operator3, R.drawable.operator4, R.drawable.operator5
+        ).map { BitmapFactory.decodeResource(context.resources, it) }
+
+        @Provides
+        fun listColor(context: Context): List<Int> = context.resources.getIntArray(R.array.operator_colors).toList()
+
+        @Provides
+        fun language(): Language = if (Locale.getDefault().language == "ru") Language.RU else Language.UZ
+    }
+}

@@ -1,0 +1,23 @@
+package uz.ecma.ussdc003.network
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import retrofit2.http.GET
+
+import uz.ecma.domain.models.Operator
+
+interface Api {
+
+    @GET("operators")
+    fun operators(): Call<ArrayList<Operator>>
+}
+
+fun <T> Call<T>.load(onError: (String) -> Unit = {}, onData: (T) -> Unit) = enqueue(object : Callback<T> {
+
+    override fun onResponse(call: Call<T>, response: Response<T>) {
+        response.body()?.let(onData) ?: onError(response.message())
+    }
+
+    override fun onFailure(call: Call<T>, t: Throwable) = onError(t.message.toString())
+})
