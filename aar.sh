@@ -1,11 +1,9 @@
 #!/usr/bin/env bash
-# Unpacks the AARs listed by antrun in target/deps.properties into target/classes, links their and the
-# app's resources with Debian's aapt into target/app.ap_ and compiles the R classes. The app's old
-# classes go first, or kapt finds them and Dagger writes its sources only in part.
+# AARs to target/classes, resources to target/app.ap_ and R (old app classes go, or Dagger skips them)
 set -e
 cd target
 rm -rf classes/uz
-mkdir -p classes gen aar
+mkdir -p gen aar
 res=() pkgs=()
 for aar in $(sed -n 's/^[^=]*\\:aar=//p' deps.properties); do
     dir=aar/$(basename "$aar" .aar)

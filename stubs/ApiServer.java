@@ -1,5 +1,4 @@
-// Stand-in for the app's API server: answers GET /some/path with the file <dir>/some/path.json, 404
-// when there is none. Alone: java stubs/ApiServer.java [port] [dir]
+// Stand-in for the app's API server: GET /a/b answers <dir>/a/b.json, else 404. Alone: java stubs/ApiServer.java [port] [dir]
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -12,9 +11,9 @@ public class ApiServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", exchange -> {
             Path file = Path.of(dir, exchange.getRequestURI().getPath() + ".json");
-            byte[] body = Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
-            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-            if (body != null) exchange.getResponseBody().write(body);
+            boolean found = Files.isRegularFile(file);
+            exchange.sendResponseHeaders(found ? 200 : 404, found ? Files.size(file) : -1);
+            if (found) Files.copy(file, exchange.getResponseBody());
             exchange.close();
         });
         server.start();

@@ -1,6 +1,5 @@
 package uz.ecma.ussdc003.di
 
-import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 
@@ -9,9 +8,7 @@ import androidx.core.content.ContextCompat
 import dagger.Component
 import dagger.Module
 import dagger.Provides
-import dagger.android.AndroidInjector
-import dagger.android.ContributesAndroidInjector
-import dagger.android.support.AndroidSupportInjectionModule
+import dagger.android.*
 
 import java.util.Locale
 import javax.inject.Singleton
@@ -26,7 +23,7 @@ import uz.ecma.ussdc003.network.Api
 import uz.ecma.ussdc003.ui.main.home.HomeScreen
 
 @Singleton
-@Component(modules = [AndroidSupportInjectionModule::class, AppModule::class])
+@Component(modules = [AndroidInjectionModule::class, AppModule::class])
 interface AppComponent : AndroidInjector<App> {
 
     @Component.Factory
@@ -42,11 +39,8 @@ abstract class AppModule {
     companion object {
 
         @Provides
-        fun context(app: App): Context = app
-
-        @Provides
         @Singleton
-        fun api(context: Context): Api = Retrofit.Builder()
+        fun api(context: App): Api = Retrofit.Builder()
             .baseUrl(context.getString(R.string.base_url))
             .addConverterFactory(GsonConverterFactory.create())
             .callbackExecutor(ContextCompat.getMainExecutor(context))
@@ -55,12 +49,12 @@ abstract class AppModule {
 
         @Provides
         @Singleton
-        fun images(context: Context): List<Bitmap> = listOf(
+        fun images(context: App): List<Bitmap> = listOf(
             R.drawable.operator1, R.drawable.operator2, R.drawable.operator3, R.drawable.operator4, R.drawable.operator5
         ).map { BitmapFactory.decodeResource(context.resources, it) }
 
         @Provides
-        fun listColor(context: Context): List<Int> = context.resources.getIntArray(R.array.operator_colors).toList()
+        fun listColor(context: App): List<Int> = context.resources.getIntArray(R.array.operator_colors).toList()
 
         @Provides
         fun language(): Language = if (Locale.getDefault().language == "ru") Language.RU else Language.UZ

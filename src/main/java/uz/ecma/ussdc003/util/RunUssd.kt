@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.telecom.TelecomManager
+import android.util.Log
 
 object RunUssd {
 
@@ -15,4 +16,8 @@ object RunUssd {
     }
 
     private fun intent(ussd: String?) = Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Uri.encode(ussd)))
+}
+
+fun myLog(text: String) {
+    Log.d("ussdc003", text)
 }

@@ -1,14 +1,15 @@
 package uz.ecma.ussdc003.util
 
 import android.Manifest
-import android.content.Context
 import android.content.pm.PackageManager
 import android.telephony.SubscriptionInfo
 import android.telephony.SubscriptionManager
 
 import javax.inject.Inject
 
-class SimCards @Inject constructor(private val context: Context) {
+import uz.ecma.ussdc003.App
+
+class SimCards @Inject constructor(private val context: App) {
 
     val simCards: List<SubscriptionInfo>
         get() = if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)

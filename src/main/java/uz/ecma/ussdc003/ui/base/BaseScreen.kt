@@ -6,12 +6,12 @@ import android.view.View
 
 import androidx.fragment.app.Fragment
 
-import dagger.android.support.AndroidSupportInjection
+import dagger.android.HasAndroidInjector
 
 abstract class BaseScreen(layoutId: Int) : Fragment(layoutId) {
 
     override fun onAttach(context: Context) {
-        AndroidSupportInjection.inject(this)
+        (context.applicationContext as HasAndroidInjector).androidInjector().inject(this)
         super.onAttach(context)
     }
 

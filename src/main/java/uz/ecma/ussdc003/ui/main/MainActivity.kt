@@ -21,7 +21,6 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
 
     fun changeUI(color: Int, operator: Operator) {
         supportActionBar?.setBackgroundDrawable(ColorDrawable(color))
-        supportActionBar?.title = operator.name
         window.statusBarColor = color
     }
 }
