@@ -7,11 +7,13 @@ import android.os.Looper
 import android.telecom.*
 import android.telephony.SubscriptionManager
 import android.view.View
+import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 import androidx.cardview.widget.CardView
 import androidx.core.view.drawToBitmap
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 
 import java.io.File
 import java.net.URI
@@ -83,7 +85,11 @@ class MainActivityTest {
 
     private fun tap(id: Int) = tap(activity.findViewById<View>(id))
 
-    private fun tapOk() = tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
+    private fun openList(button: Int): RecyclerView {
+        tap(button)
+        waitFor { activity.findViewById<RecyclerView>(R.id.list)?.childCount ?: 0 > 0 }
+        return activity.findViewById(R.id.list)
+    }
 
     @Test
     fun startShowsTheOperatorsWithTheFirstChosenAndATapChoosesOneThatStaysChosen() {
@@ -106,7 +112,7 @@ class MainActivityTest {
         assertNull(ShadowDialog.getLatestDialog())
         home.homeViewModel.error.value = "Unable to resolve host \"localhost\""
         assertEquals(View.GONE, activity.findViewById<View>(R.id.progress_home).visibility)
-        tapOk()
+        tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
         assertTrue(activity.isFinishing)
     }
 
@@ -131,5 +137,15 @@ class MainActivityTest {
         tap(card(1))
         assertNull(tap(R.id.internetBtnHome))
         assertEquals("Sizning telefoningizda Aloqa sim kartasi mavjud emas", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun categoryCardPagesThroughTheOperatorsCategoriesAndAServiceDialsItsCode() {
+        tap(card(1))
+        val service = openList(R.id.internet_view).getChildAt(0)
+        assertEquals(1, activity.findViewById<ViewPager2>(R.id.pager).adapter!!.itemCount)
+        assertEquals("Tungi internet", service.findViewById<TextView>(R.id.ussdTitlesServices).text)
+        assertEquals(colors[1], service.findViewById<TextView>(R.id.ussdServicesCode).currentTextColor)
+        assertEquals("tel:*107*1%23", tap(service)!!.dataString)
     }
 }

@@ -21,6 +21,8 @@ import uz.ecma.ussdc003.App
 import uz.ecma.ussdc003.R
 import uz.ecma.ussdc003.network.Api
 import uz.ecma.ussdc003.ui.main.home.HomeScreen
+import uz.ecma.ussdc003.ui.main.service.ServiceCategoryScreen
+import uz.ecma.ussdc003.ui.main.service.list.ServiceScreen
 
 @Singleton
 @Component(modules = [AndroidInjectionModule::class, AppModule::class])
@@ -35,6 +37,12 @@ abstract class AppModule {
 
     @ContributesAndroidInjector
     abstract fun homeScreen(): HomeScreen
+
+    @ContributesAndroidInjector
+    abstract fun serviceCategoryScreen(): ServiceCategoryScreen
+
+    @ContributesAndroidInjector
+    abstract fun serviceScreen(): ServiceScreen
 
     companion object {
 

@@ -4,13 +4,22 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.http.GET
+import retrofit2.http.Path
 
 import uz.ecma.domain.models.Operator
+import uz.ecma.domain.models.Service
+import uz.ecma.domain.models.ServiceCategory
 
 interface Api {
 
     @GET("operators")
     fun operators(): Call<ArrayList<Operator>>
+
+    @GET("categories/{operatorId}/{type}")
+    fun categories(@Path("operatorId") operatorId: Int, @Path("type") type: String): Call<List<ServiceCategory>>
+
+    @GET("services/{categoryId}")
+    fun services(@Path("categoryId") categoryId: Int): Call<List<Service>>
 }
 
 fun <T> Call<T>.load(onError: (String) -> Unit = {}, onData: (T) -> Unit) = enqueue(object : Callback<T> {
