@@ -85,6 +85,8 @@ class MainActivityTest {
 
     private fun tap(id: Int) = tap(activity.findViewById<View>(id))
 
+    private fun tapOk() = tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
+
     private fun openList(button: Int): RecyclerView {
         tap(button)
         waitFor { activity.findViewById<RecyclerView>(R.id.list)?.childCount ?: 0 > 0 }
@@ -112,7 +114,7 @@ class MainActivityTest {
         assertNull(ShadowDialog.getLatestDialog())
         home.homeViewModel.error.value = "Unable to resolve host \"localhost\""
         assertEquals(View.GONE, activity.findViewById<View>(R.id.progress_home).visibility)
-        tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
+        tapOk()
         assertTrue(activity.isFinishing)
     }
 
@@ -147,5 +149,14 @@ class MainActivityTest {
         assertEquals("Tungi internet", service.findViewById<TextView>(R.id.ussdTitlesServices).text)
         assertEquals(colors[1], service.findViewById<TextView>(R.id.ussdServicesCode).currentTextColor)
         assertEquals("tel:*107*1%23", tap(service)!!.dataString)
+    }
+
+    @Test
+    fun operatorButtonListsTheNewsWhoseDialogOpensTheirUrl() {
+        val news = openList(R.id.cabinetBtnHome).getChildAt(0)
+        assertEquals("Yangi tarif", news.findViewById<TextView>(R.id.name).text)
+        tap(news)
+        val url = tapOk()!!
+        assertEquals(Intent.ACTION_VIEW + " https://example.com/uz/1", url.action + " " + url.dataString)
     }
 }

@@ -20,6 +20,7 @@ import uz.ecma.domain.models.enams.Language
 import uz.ecma.ussdc003.App
 import uz.ecma.ussdc003.R
 import uz.ecma.ussdc003.network.Api
+import uz.ecma.ussdc003.ui.main.contact.ContactScreen
 import uz.ecma.ussdc003.ui.main.home.HomeScreen
 import uz.ecma.ussdc003.ui.main.service.ServiceCategoryScreen
 import uz.ecma.ussdc003.ui.main.service.list.ServiceScreen
@@ -43,6 +44,9 @@ abstract class AppModule {
 
     @ContributesAndroidInjector
     abstract fun serviceScreen(): ServiceScreen
+
+    @ContributesAndroidInjector
+    abstract fun contactScreen(): ContactScreen
 
     companion object {
 

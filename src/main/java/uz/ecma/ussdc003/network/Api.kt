@@ -6,9 +6,7 @@ import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Path
 
-import uz.ecma.domain.models.Operator
-import uz.ecma.domain.models.Service
-import uz.ecma.domain.models.ServiceCategory
+import uz.ecma.domain.models.*
 
 interface Api {
 
@@ -20,6 +18,9 @@ interface Api {
 
     @GET("services/{categoryId}")
     fun services(@Path("categoryId") categoryId: Int): Call<List<Service>>
+
+    @GET("news/{operatorId}")
+    fun news(@Path("operatorId") operatorId: Int): Call<List<News>>
 }
 
 fun <T> Call<T>.load(onError: (String) -> Unit = {}, onData: (T) -> Unit) = enqueue(object : Callback<T> {
