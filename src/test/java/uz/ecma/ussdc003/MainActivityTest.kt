@@ -107,12 +107,10 @@ class MainActivityTest {
     }
 
     @Test
-    fun onlyAnUnresolvedHostShowsTheDialogWhoseOkFinishes() {
+    fun aLoadErrorShowsTheDialogWhoseOkFinishes() {
         val home = activity.supportFragmentManager.fragments[0].childFragmentManager.fragments[0] as HomeScreen
         home.showProgress()
         home.homeViewModel.error.value = "timeout"
-        assertNull(ShadowDialog.getLatestDialog())
-        home.homeViewModel.error.value = "Unable to resolve host \"localhost\""
         assertEquals(View.GONE, activity.findViewById<View>(R.id.progress_home).visibility)
         tapOk()
         assertTrue(activity.isFinishing)

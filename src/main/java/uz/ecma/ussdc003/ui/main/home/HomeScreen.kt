@@ -95,26 +95,23 @@ class HomeScreen : BaseScreen(R.layout.fragment_home) {
         homeViewModel.renderView.observe(this, renderView)
 
         // The overlay is shown once both observers are registered. It is hidden either by the
-        // first non-empty operator list or by the network-error dialog.
+        // first non-empty operator list or by the error dialog.
         showProgress()
 
-        // Without a network connection the app cannot work, so it is closed after the user confirms
+        // Without the operators the app cannot work, so any error that loading them reports
+        // (no network, a timeout, a server error) closes it after the user confirms
         homeViewModel.error.observe(viewLifecycleOwner) {
-            // Only errors whose message starts with this text open the dialog. Any other error
-            // message is ignored here and leaves the progress overlay showing.
-            if (it.startsWith("Unable to resolve host")) {
-                hideProgress()
-                val alertDialog = AlertDialog.Builder(requireContext())
-                alertDialog.setMessage(R.string.check_network_connection)
-                alertDialog.setPositiveButton("OK") { dialog, _ ->
-                    requireActivity().finish()
-                    dialog.dismiss()
-                }
-                // The dialog cannot be dismissed by back or an outside tap, so pressing OK is the
-                // only way out, and OK closes the activity.
-                alertDialog.setCancelable(false)
-                alertDialog.show()
+            hideProgress()
+            val alertDialog = AlertDialog.Builder(requireContext())
+            alertDialog.setMessage(R.string.check_network_connection)
+            alertDialog.setPositiveButton("OK") { dialog, _ ->
+                requireActivity().finish()
+                dialog.dismiss()
             }
+            // The dialog cannot be dismissed by back or an outside tap, so pressing OK is the
+            // only way out, and OK closes the activity.
+            alertDialog.setCancelable(false)
+            alertDialog.show()
         }
 
         requireView().findViewById<CardView>(R.id.internet_view).setOnClickListener {
