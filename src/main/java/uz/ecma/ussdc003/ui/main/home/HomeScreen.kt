@@ -79,9 +79,9 @@ class HomeScreen : BaseScreen(R.layout.fragment_home) {
         // The adapter callback uses homeViewModel, which is assigned further down. That works
         // because the callback runs only on a user tap, after onViewCreate has finished.
         // operator.id must be non-null.
-        rAdapter = RCompanyAdapter(requireContext(), images, listColor, currentOperator) { operator, id ->
+        rAdapter = RCompanyAdapter(requireContext(), images, listColor, currentOperator) { operator, position ->
             homeViewModel.setCurrentOperator(operator.id!!)
-            rowId = id
+            rowId = position
         }
 
         requireView().findViewById<RecyclerView>(R.id.recyclerViewHome).apply {
@@ -165,7 +165,7 @@ class HomeScreen : BaseScreen(R.layout.fragment_home) {
 
     private val operatorObserver = Observer<ArrayList<Operator>> {
         // An empty list is ignored, so the progress overlay stays visible until a non-empty list
-        // or a host-resolution error arrives.
+        // or a loading error arrives.
         if (it.isEmpty()) return@Observer
         hideProgress()
         this.operators = ArrayList(it)
@@ -189,19 +189,19 @@ class HomeScreen : BaseScreen(R.layout.fragment_home) {
         (activity as MainActivity).changeUI(listColor[operator.id!! - 1], operator)
         val likeFlag = ContextCompat.getDrawable(requireContext(), R.drawable.ic_likeflag)
         val rvBackground = ContextCompat.getDrawable(requireContext(), R.drawable.rv_background)
-        val wrap = DrawableCompat.wrap(likeFlag!!)
-        DrawableCompat.setTint(wrap, listColor[operator.id!! - 1])
-        val wrap1 = DrawableCompat.wrap(rvBackground!!)
-        DrawableCompat.setTint(wrap1, listColor[operator.id!! - 1])
+        val wrappedLikeFlag = DrawableCompat.wrap(likeFlag!!)
+        DrawableCompat.setTint(wrappedLikeFlag, listColor[operator.id!! - 1])
+        val wrappedRvBackground = DrawableCompat.wrap(rvBackground!!)
+        DrawableCompat.setTint(wrappedRvBackground, listColor[operator.id!! - 1])
         // One tinted likeFlag instance becomes the background of all six icons, so the tint is
         // applied once and covers them all.
-        setBacround(likeFlag, requireView().findViewById(R.id.imageView3))
-        setBacround(likeFlag, requireView().findViewById(R.id.imageView4))
-        setBacround(likeFlag, requireView().findViewById(R.id.imageView5))
-        setBacround(likeFlag, requireView().findViewById(R.id.imageView6))
-        setBacround(likeFlag, requireView().findViewById(R.id.imageView7))
-        setBacround(likeFlag, requireView().findViewById(R.id.imageView8))
-        setBacround(rvBackground, requireView().findViewById(R.id.bottomToolbarMainHome))
+        setBackground(likeFlag, requireView().findViewById(R.id.imageView3))
+        setBackground(likeFlag, requireView().findViewById(R.id.imageView4))
+        setBackground(likeFlag, requireView().findViewById(R.id.imageView5))
+        setBackground(likeFlag, requireView().findViewById(R.id.imageView6))
+        setBackground(likeFlag, requireView().findViewById(R.id.imageView7))
+        setBackground(likeFlag, requireView().findViewById(R.id.imageView8))
+        setBackground(rvBackground, requireView().findViewById(R.id.bottomToolbarMainHome))
 
         rAdapter.notifyDataSetChanged()
     }
@@ -219,7 +219,7 @@ class HomeScreen : BaseScreen(R.layout.fragment_home) {
     /**
      * This replaces the view's background, not its image content.
      */
-    private fun setBacround(d: Drawable, imageView: AppCompatImageView) {
+    private fun setBackground(d: Drawable, imageView: AppCompatImageView) {
         imageView.background = d
     }
 
