@@ -47,7 +47,7 @@ class RCompanyAdapter(
             val colorStateList = ColorStateList(
                 arrayOf(intArrayOf()),
                 intArrayOf(
-                    color[t.id?.minus(1)!!]
+                    color[t.id!! - 1]
                 )
             )
             view.findViewById<CardView>(R.id.cardItem).setCardBackgroundColor(
@@ -59,7 +59,7 @@ class RCompanyAdapter(
             val colorStateList = ColorStateList(
                 arrayOf(intArrayOf()),
                 intArrayOf(
-                    Color.parseColor("#FFFFFF")
+                    Color.WHITE
                 )
             )
             view.findViewById<CardView>(R.id.cardItem)
@@ -73,9 +73,8 @@ class RCompanyAdapter(
             operatorListener.invoke(t, adapterPosition)
         }
 
-        val system = Resources.getSystem()
         // The local bitmap for this id shows until the remote logo loads.
-        val bitmapDrawable = BitmapDrawable(system, image[t.id?.minus(1)!!])
+        val bitmapDrawable = BitmapDrawable(Resources.getSystem(), image[t.id!! - 1])
         Glide.with(view.context)
             .load("http://media.example/" + t.image)
             .placeholder(bitmapDrawable)
@@ -90,8 +89,8 @@ class RCompanyAdapter(
             return null
         }
 
-        val w = src.getWidth()
-        val h = src.getHeight()
+        val w = src.width
+        val h = src.height
 
         val result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
 
